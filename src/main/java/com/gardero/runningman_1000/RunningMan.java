@@ -482,6 +482,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 	}
 	
 	public void exitGame() {
+		finish();
 	}
 	
 	    @Override
