@@ -179,11 +179,10 @@ public class RunningMan extends UnityPlayerNativeActivity
 		try {
 			JSONObject joRes = new JSONObject(JsonRank);
 			int errno = joRes.optInt("errno", -1);
-			// A missing errno sends the failure reply but does not return. The errmsg check below
-			// still runs, so Unity can receive more than one reply.
 			if (-1 == errno) {
 				String MsgSnd = "friendlist:::1:::";
 				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+				return null;
 			}
 			String errmsg = joRes.optString("errmsg");
 			if(errmsg.equals("ok")){// 如果返回成功则解析数据
