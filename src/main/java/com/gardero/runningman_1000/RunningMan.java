@@ -487,9 +487,10 @@ public class RunningMan extends UnityPlayerNativeActivity
 	    @Override
 	    protected void onResume() {
 	        super.onResume();
-	        // On return from the login or ranking screens after a "friendlist" request, Unity is
-	        // told the request failed if no valid user is held. This prevents it from waiting for
-	        // a reply that never comes.
+	        // On return from the login or ranking screens after a "friendlist" request that the
+	        // online login callback has not taken up (a cancelled login), Unity is told once that the
+	        // request failed if no valid user is held. This prevents it from waiting for a reply
+	        // that never comes.
 	        if(!payType.isEmpty()){
 	            String[] msg = payType.split(":::");	  
 	            if(msg[0].equals("friendlist")){
@@ -497,6 +498,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 	            	if(mQihooUserInfo == null || !mQihooUserInfo.isValid()){
 	        			String MsgSnd = "friendlist:::1:::";
 	        			UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+	        			payType = "";
 	        		}
 	            }	          
 	        }     
@@ -608,18 +610,12 @@ public class RunningMan extends UnityPlayerNativeActivity
 			}
 			mIsInOffline     = false;
 			mQihooUserInfo   = null;
+			payType          = ""; // the request is answered from here on, so onResume leaves it
 			QihooUserInfo info = parseUserInfoFromLoginResult(data);
 			mAccessToken     = parseAccessTokenFromLoginResult(data);
 			if (!TextUtils.isEmpty(mAccessToken)){
+				// getUserInfo answers once the game's server has given the user's id.
 				getUserInfo(info);
-				
-				if(mQihooUserInfo == null || !mQihooUserInfo.isValid()){
-					String MsgSnd = "friendlist:::1:::";
-					UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
-				}else{
-				    handler.sendEmptyMessage(2002);
-				}
-				
 			} else {
 				Toast.makeText(RunningMan.this, "get access_token failed!", Toast.LENGTH_LONG).show();
 				String MsgSnd = "friendlist:::1:::";

@@ -35,9 +35,13 @@ public class FriendRankingTest {
 		host.send("friendlist:::900");
 		host.controller.recreate();
 		Matrix.nextAccount = "bob";
-		assertEquals(asList("-1", "friendlist:::1:::",
+		host.controller.get().sendToEclipse("friendlist:::1200");
+		ShadowLooper.idleMainLooper();
+		host.controller.pause().resume(); // back from the login screen while the user's id is fetched
+		host.settle();
+		assertEquals(asList("-1",
 				"friendlist:::0:::1:::1200:::bob:::bob.png:::2:::1:::1200:::bob:::bob.png:::2:::900:::ann:::ann.png"),
-				host.send("friendlist:::1200"));
+				host.unity());
 		assertTrue(host.printed().contains("GameServer 200 id 360002"));
 	}
 
@@ -59,6 +63,8 @@ public class FriendRankingTest {
 
 		host.controller.pause().resume();
 		assertEquals(asList("friendlist:::1:::"), host.unity());
+		host.controller.pause().resume();
+		assertTrue(host.unity().isEmpty());
 	}
 
 	@Test
@@ -86,7 +92,7 @@ public class FriendRankingTest {
 
 		progress.cancel();
 		host.settle();
-		assertEquals(asList("-1", "friendlist:::1:::", "friendlist:::1:::"), host.unity());
+		assertEquals(asList("-1", "friendlist:::1:::"), host.unity());
 		assertEquals("从应用服务器获取用户信息失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(host.printed().contains("Matrix.execute 516"));
 		assertFalse(host.printed().toString().contains("GameServer"));
