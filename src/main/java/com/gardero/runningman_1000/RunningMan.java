@@ -35,25 +35,25 @@ public class RunningMan extends UnityPlayerNativeActivity
 	String payAlias   = "";
 	String payName    = "";
 	String payType    = "";
-	String whoTelelcom= "";
+	String whoTelecom = "";
 	Boolean bFindTelecom = false;
 	String myScore = "0";
 	private boolean mIsInOffline           = false;  // 是否是Offline登录
 	protected String mAccessToken          = null;   // 登录令牌
 	protected QihooUserInfo mQihooUserInfo = null;   //  用户资料
 	private String notSupportPhone         = "尊敬的用户，抱歉，不支持此运营商！";
-    private String[] DXCharase      = new String[] { "5046917", "5046918", "5046919", "5046920", "5046921", "5046922", "5046923", "5046924", "5046925", "5046926","5046927", "5046928", "5046929", "5046930", "5046931", "5046932","5046933", "5046934", "5046935", "5046936","5046937", "5046938", "5046939", "5046940","5046941"};
-    private String[] DXCharaseName = new String[] {"20颗宝石", "60颗宝石", "150颗宝石","250颗宝石","400颗宝石"
+    private String[] DXPayAliases = new String[] { "5046917", "5046918", "5046919", "5046920", "5046921", "5046922", "5046923", "5046924", "5046925", "5046926","5046927", "5046928", "5046929", "5046930", "5046931", "5046932","5046933", "5046934", "5046935", "5046936","5046937", "5046938", "5046939", "5046940","5046941"};
+    private String[] DXPayNames   = new String[] {"20颗宝石", "60颗宝石", "150颗宝石","250颗宝石","400颗宝石"
     		                                       ,"Haroro","背叛光洙","Gary","能力者","刘鲁斯•威利斯",
     		                                        "ACE","快速复活","一键满级","开始猛冲",
     		                                        "最后冲刺","双倍经验","双倍金币","永久双倍金币",
     		                                        "永久双倍经验","RM接力","安全头盔","Fever升级",
     		                                        "每日礼包","人气礼包","超值礼包"
     		                                       };
-    private String[] JDCharase      = new String[] { 
+    private String[] JDPayAliases = new String[] { 
     		"001","002","003","004","005","006","007","008","009","010","011","012",
     		"013","014","015","016","017","018","019","020","021","022","023","024","025"};
-    private String[] LTCharase      = new String[] { "001", "002", "003", "004", "005", "006", "007", "008", "009", "010", "011", "012","013", "014", "015", "016", "017", "018", "019", "020", "021", "022", "023", "024", "025"};
+    private String[] LTPayAliases = new String[] { "001", "002", "003", "004", "005", "006", "007", "008", "009", "010", "011", "012","013", "014", "015", "016", "017", "018", "019", "020", "021", "022", "023", "024", "025"};
     
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the activity, so
@@ -63,13 +63,13 @@ public class RunningMan extends UnityPlayerNativeActivity
 	  {
 	    public void handleMessage(Message msg) {
 	    	switch (msg.what) {
-			// Payment is only dispatched when whoTelelcom is "Liantong" or "Dianxin". Any other
+			// Payment is only dispatched when whoTelecom is "Liantong" or "Dianxin". Any other
 			// value drops message 1 silently.
 			case 1:
-				if(whoTelelcom.equals("Liantong")){
+				if(whoTelecom.equals("Liantong")){
 					Utils.getInstances().pay(RunningMan.this, payAlias,
 							new PayResultListener());
-				}else if(whoTelelcom.equals("Dianxin")){					
+				}else if(whoTelecom.equals("Dianxin")){					
 					 HashMap payParams = new HashMap();
 					 payParams.put("toolsAlias", payAlias);
 					 payParams.put("toolsDesc", payName);
@@ -166,8 +166,8 @@ public class RunningMan extends UnityPlayerNativeActivity
 		thisActivity = this;
 		bFindTelecom = false;
 		
-		// This must run before InitIAPModule, which chooses the billing SDK by whoTelelcom. An
-		// unrecognised operator leaves whoTelelcom empty and bFindTelecom false, so no billing SDK
+		// This must run before InitIAPModule, which chooses the billing SDK by whoTelecom. An
+		// unrecognised operator leaves whoTelecom empty and bFindTelecom false, so no billing SDK
 		// is initialised.
 		getOperatorName();
 		if(bFindTelecom) InitIAPModule();
@@ -243,11 +243,11 @@ public class RunningMan extends UnityPlayerNativeActivity
 	}
 	
 	private void InitIAPModule(){
-		if(whoTelelcom.equals("Dianxin")){
+		if(whoTelecom.equals("Dianxin")){
 		   EgamePay.init(this);
-		}else if(whoTelelcom.equals("Liantong")){			
+		}else if(whoTelecom.equals("Liantong")){			
 			 Utils.getInstances().initSDK(this,0);
-		}else if(whoTelelcom.equals("YidongJD")){
+		}else if(whoTelecom.equals("YidongJD")){
 			 GameInterface.initializeApp(this);
 			 GameInterface.setLoginListener(thisActivity, new GameInterface.ILoginCallback() {
 	              @Override
@@ -279,13 +279,13 @@ public class RunningMan extends UnityPlayerNativeActivity
 		String operator = tm.getSimOperator();
         if (operator != null) {
              if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {
-                 whoTelelcom = "YidongJD";
+                 whoTelecom = "YidongJD";
                  bFindTelecom = true;
              } else if (operator.equals("46001") || operator.equals("46006")) {
-            	 whoTelelcom = "Liantong";
+            	 whoTelecom = "Liantong";
             	 bFindTelecom = true;
              } else if (operator.equals("46003") || operator.equals("46005")) {
-            	 whoTelelcom = "Dianxin";
+            	 whoTelecom = "Dianxin";
             	 bFindTelecom = true;
              }
         }else{
@@ -311,7 +311,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 		}else if (msg[0].equals("whoareyou")) {	
 			// The reply is "whoareyou:::360:::" followed by the billing label, which is empty when
 			// no operator was recognised.
-			String msgsnd = "whoareyou:::360:::"+whoTelelcom;	
+			String msgsnd = "whoareyou:::360:::"+whoTelecom;	
 			UnityPlayer.UnitySendMessage("AndroidManager","AndroidLog", msgsnd);
 		}else if (msg[0].equals("moregame")) {
 				handler.sendEmptyMessage(1112);
@@ -393,21 +393,21 @@ public class RunningMan extends UnityPlayerNativeActivity
 			
 			// The accepted item codes run from "001" to "025" and map to indexes 0 to 24. All four
 			// tables are index-aligned and hold 25 entries each. For example, "003" gives index 2,
-			// which selects DXCharase "5046919" with name "150颗宝石", or LTCharase "003". Any other
+			// which selects DXPayAliases "5046919" with name "150颗宝石", or LTPayAliases "003". Any other
 			// code gets a bare "-1" reply.
 			if(payIdx >= 0 && payIdx <=24)
 			{
 				// Unicom and Telecom purchases are routed through handler message 1 and started
 				// from the handler's thread. China Mobile billing is started directly from here.
-				if(whoTelelcom.equals("Liantong")){
-				   payAlias = LTCharase[payIdx];	
+				if(whoTelecom.equals("Liantong")){
+				   payAlias = LTPayAliases[payIdx];	
 				   handler.sendEmptyMessage(1);
-				}else if(whoTelelcom.equals("Dianxin")){
-				   payAlias = DXCharase[payIdx]; //toolsAlias
-				   payName  = DXCharaseName[payIdx];// toolsDesc
+				}else if(whoTelecom.equals("Dianxin")){
+				   payAlias = DXPayAliases[payIdx]; //toolsAlias
+				   payName  = DXPayNames[payIdx];// toolsDesc
 				   handler.sendEmptyMessage(1);
-				}else if(whoTelelcom.equals("YidongJD")){
-				   payAlias = JDCharase[payIdx];
+				}else if(whoTelecom.equals("YidongJD")){
+				   payAlias = JDPayAliases[payIdx];
 				   GameInterface.doBilling(thisActivity, true, true, payAlias, null, payCallback);
 				}else{
 				   // With no recognised operator, a valid item request is refused and the
