@@ -180,8 +180,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 			JSONObject joRes = new JSONObject(JsonRank);
 			int errno = joRes.optInt("errno", -1);
 			if (-1 == errno) {
-				String MsgSnd = "friendlist:::1:::";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "friendlist:::1:::");
 				return null;
 			}
 			String errmsg = joRes.optString("errmsg");
@@ -195,8 +194,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 				JSONObject joData = joRes.getJSONObject("data");
 				
 				JSONObject joSelf = joData.getJSONObject("self");
-				int myrank     = joSelf.optInt("rank",0);	
-				MsgSnd = MsgSnd+Integer.toString(myrank);//自己的排名
+				MsgSnd = MsgSnd+Integer.toString(joSelf.optInt("rank",0));//自己的排名
 				MsgSnd = MsgSnd+":::"+Integer.toString(joSelf.optInt("score",0));//自己的分数
                 MsgSnd = MsgSnd+":::"+joSelf.optString("nick");//用户昵称
 				MsgSnd = MsgSnd+":::"+joSelf.optString("avatar");//头像URL
@@ -204,36 +202,27 @@ public class RunningMan extends UnityPlayerNativeActivity
 				JSONArray jsAll = joData.getJSONArray("all");
 				MsgSnd = MsgSnd+":::"+Integer.toString(jsAll.length());//榜单人数
 				
-				String []aRank =new String[jsAll.length()];
-				String []aScore=new String[jsAll.length()];
-				String []anickName=new String[jsAll.length()];
-				String []aAvata=new String[jsAll.length()];			
 				for (int i=0;i<jsAll.length();i++){
 					
 					MsgSnd = MsgSnd+":::";
 					
 					JSONObject json_data = jsAll.getJSONObject(i);							
-				    aRank[i] = Integer.toString(json_data.optInt("rank",0));
-				    MsgSnd = MsgSnd+aRank[i];
+				    MsgSnd = MsgSnd+Integer.toString(json_data.optInt("rank",0));
 				    
 				    MsgSnd = MsgSnd+":::";
-				    aScore[i] = Integer.toString(json_data.optInt("score",0));
-				    MsgSnd = MsgSnd+aScore[i];
+				    MsgSnd = MsgSnd+Integer.toString(json_data.optInt("score",0));
 				    
 				    MsgSnd = MsgSnd+":::";
-				    anickName[i] = json_data.optString("nick");
-				    MsgSnd = MsgSnd+anickName[i];	
+				    MsgSnd = MsgSnd+json_data.optString("nick");	
 				    
 				    MsgSnd = MsgSnd+":::";
-				    aAvata[i] = json_data.optString("avatar");
-				    MsgSnd = MsgSnd+aAvata[i];
+				    MsgSnd = MsgSnd+json_data.optString("avatar");
 				}
 				
 				// 发送给Unity
 				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
 			}else{
-				String MsgSnd = "friendlist:::1:::";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "friendlist:::1:::");
 			}			
 		} catch (Exception e) {
 				e.printStackTrace();
@@ -433,23 +422,18 @@ public class RunningMan extends UnityPlayerNativeActivity
 				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", msg);
 			} else if (flag == 15) {
 				handler.sendEmptyMessage(15);
-				String msg = "15";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", msg);
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "15");
 			} else if (flag == 2) {
 				handler.sendEmptyMessage(2);
-				String msg = "2";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", msg);
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "2");
 			} else if (flag == 3) {
 				handler.sendEmptyMessage(3);
-				String msg = "3";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", msg);				
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "3");				
 			} else if (flag == 6) {
 				handler.sendEmptyMessage(6);
-				String msg = "6";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", msg);
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "6");
 			} else {
-				String msg = "-1";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", msg);				
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "-1");				
 			}
 
 		}
@@ -496,8 +480,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 	            if(msg[0].equals("friendlist")){
 	            	
 	            	if(mQihooUserInfo == null || !mQihooUserInfo.isValid()){
-	        			String MsgSnd = "friendlist:::1:::";
-	        			UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+	        			UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "friendlist:::1:::");
 	        			payType = "";
 	        		}
 	            }	          
@@ -530,8 +513,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 					RunningMan.this.onGotUserInfo(info);
 				}else{
 					Toast.makeText(RunningMan.this, "从应用服务器获取用户信息失败", Toast.LENGTH_LONG).show();
-					String MsgSnd = "friendlist:::1:::";
-					UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+					UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "friendlist:::1:::");
 				}
 			}
 		});
@@ -582,8 +564,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 		    handler.sendEmptyMessage(2002);
 		}else{
 			Toast.makeText(this, "未从应用服务器获取Qihoo UserInfo", Toast.LENGTH_LONG).show();
-			String MsgSnd = "friendlist:::1:::";
-			UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+			UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "friendlist:::1:::");
 		}
 	}
 	
@@ -618,8 +599,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 				getUserInfo(info);
 			} else {
 				Toast.makeText(RunningMan.this, "get access_token failed!", Toast.LENGTH_LONG).show();
-				String MsgSnd = "friendlist:::1:::";
-				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+				UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "friendlist:::1:::");
 			}
 		}
 	};
@@ -687,8 +667,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 	//登录意图
 	private Intent getLoginIntent(boolean isLandScape) {
 		Intent intent = new Intent(RunningMan.this, ContainerActivity.class);
-		boolean mIsLandScape = isLandScape;
-		intent.putExtra("screen_orientation",    mIsLandScape);
+		intent.putExtra("screen_orientation",    isLandScape);
 		intent.putExtra("function_code",         257);
 		intent.putExtra("login_show_close_icon",            true);
 		intent.putExtra("support_offline",                  false);
@@ -760,8 +739,7 @@ public class RunningMan extends UnityPlayerNativeActivity
 				public void onFinished(String data) {
 					
 					if(data == null){
-						String MsgSnd = "friendlist:::1:::";
-						UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", MsgSnd);
+						UnityPlayer.UnitySendMessage("AndroidManager", "AndroidLog", "friendlist:::1:::");
 					}else{
 					    ToParseRankData(data);
 					}
